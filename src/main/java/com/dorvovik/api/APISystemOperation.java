@@ -1,0 +1,61 @@
+package com.dorvovik.api;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.util.Log;
+
+import com.dorvovik.intface.Config;
+
+import org.cocos2dx.cpp.AppActivity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class APISystemOperation {
+
+	/**
+	 * jdata is parsed before the switch, so malformed JSON for any cmdID is logged and still
+	 * returns "true". Only case 1 without both SMS permissions returns "false", and unknown cmdIDs
+	 * do nothing.
+	 */
+	public static String systemOperation(final int cmdID, final String jdata) {
+
+		try {
+			JSONObject json = new JSONObject(jdata);
+			Intent intent = null;
+			switch (cmdID){
+				//1录入消息
+			case 1:
+				if (Config.isOwnPermissions(Manifest.permission.SEND_SMS) && Config.isOwnPermissions(Manifest.permission.READ_SMS)) {
+					intent  = new Intent(Intent.ACTION_SENDTO);
+					intent.putExtra("sms_body", json.getString("exdata"));
+					Config.getMainContext().startActivity(intent);
+				}else{
+					Config.showToast(Config.getAppName(Config.getMainContext()), "允许通讯录功能才能使用此功能哦！", true);
+					return "false";
+				}
+				break;
+			case 2:
+				// 0:横屏	1:竖屏
+				int uiType = json.getInt("orientation");
+				if (uiType == 0)
+					Config.getMainActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				else if(uiType ==1)
+					Config.getMainActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				break;
+				//消息框
+			case 3: {
+				Config.showToast("SSWChannelsGame", json.getString("messageData"), true);
+			}
+				break;
+			default:
+				break;
+			}
+		} catch (JSONException e) {
+			Log.d(AppActivity.TAG, "systemOperation error:");
+			e.printStackTrace();
+		}
+		
+		return "true";
+	}
+}

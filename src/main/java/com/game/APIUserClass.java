@@ -1,0 +1,86 @@
+package com.game;
+
+import com.dorvovik.api.APIComInterface;
+import com.dorvovik.intface.Config;
+
+import java.lang.reflect.InvocationTargetException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Dispatches game-side user operations by type code: 1 login, 2 pay, 20 and 21 exit, 9
+ * certification, 23 login success. All other codes are ignored.
+ */
+public class APIUserClass implements APIComInterface.userApi {
+
+    @Override
+    public void userOperation(int operationType, String obj) {
+        try {
+            JSONObject loginResultJson = null;
+            // obj is parsed for every operation type. Text that is not a JSON object throws
+            // JSONException before the switch, so no operation runs, even one that never reads it.
+            loginResultJson = new JSONObject(obj);
+
+            switch (operationType)
+            {
+                case 1: //登录
+                {
+                    Config.showToast("huawei-APIInterface","请稍后，正在启动登陆中...",true);
+
+                    GameCallback gamecalllback = GameCallback.getGameInstance();
+                    gamecalllback.welogin();
+                }
+                break;
+                case 2: //支付
+                {
+                    GameCallback gamecalllback = GameCallback.getGameInstance();
+                    // Payment is the only case that reads the parsed JSON, and it is handed on
+                    // unchanged.
+                    gamecalllback.pay(loginResultJson);
+                }
+                break;
+                case 20: case 21: //退出
+                {
+                    GameCallback gamecalllback = GameCallback.getGameInstance();
+                    gamecalllback.exit();
+                }
+                case 9: //认证信息完成
+                {
+                    GameCallback gamecalllback = GameCallback.getGameInstance();
+                    gamecalllback.certification();
+                }
+                case 23: //登录成功返回信息
+                {
+                    GameCallback gamecalllback = GameCallback.getGameInstance();
+                    gamecalllback.loginSuccess();
+                }
+                break;
+                default:
+                    break;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        catch (IllegalAccessException e)
+        {
+            e.printStackTrace();
+        }
+        catch (InvocationTargetException e)
+        {
+            e.printStackTrace();
+        }
+        catch (NoSuchMethodException e)
+        {
+            e.printStackTrace();
+        }
+        catch (NoSuchFieldException e)
+        {
+            e.printStackTrace();
+        }
+        catch (ClassNotFoundException e)
+        {
+            e.printStackTrace();
+        }
+    }
+}
