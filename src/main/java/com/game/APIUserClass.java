@@ -45,11 +45,13 @@ public class APIUserClass implements APIComInterface.userApi {
                     GameCallback gamecalllback = GameCallback.getGameInstance();
                     gamecalllback.exit();
                 }
+                break;
                 case 9: //认证信息完成
                 {
                     GameCallback gamecalllback = GameCallback.getGameInstance();
                     gamecalllback.certification();
                 }
+                break;
                 case 23: //登录成功返回信息
                 {
                     GameCallback gamecalllback = GameCallback.getGameInstance();

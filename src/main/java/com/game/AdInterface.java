@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
+
+import com.dorvovik.intface.Config;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,8 +106,21 @@ public class AdInterface {
         adRewardVideo.loadAd(activity);
     }
 
-    public static void removeAdvertisement(int AdHideType,int adId) {}
-    public static void hideAdvertisement(int AdRemoveType,int adId,boolean bshow) {}
+    public static void removeAdvertisement(int AdHideType,int adId) {
+        TTFeedAdActivity.close();
+    }
+
+    // Hides or shows the feed ad's view, on the UI thread.
+    public static void hideAdvertisement(int AdRemoveType,int adId,final boolean bshow) {
+        Config.sendMainThreadOperation(new Config.CallbackInterface() {
+            @Override
+            public void onCallbackFinished(String value) {
+                if (TTFeedAdActivity.adview != null) {
+                    TTFeedAdActivity.adview.setVisibility(bshow ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
+    }
     // 添加视频的回调函数
     public static void addPlayFinishedCallfun(playInterface playfinish) {
         // Only one listener is kept; a later call replaces the earlier one.

@@ -246,7 +246,22 @@ public class GameCallback {
 
 	public void exit() throws ClassNotFoundException, InvocationTargetException, NoSuchFieldException
 			, NoSuchMethodException, IllegalAccessException {
+		// The confirmation shows on the game screen; only 确定 tells the game to exit.
+		mainAct.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				setMessageBox(mainAct, "确定", "取消", "是否确认退出游戏?", new CallbackMessageBox() {
+					@Override
+					public void onCallbackAffirmButton() {
+						Config.exitGame();
+					}
 
+					@Override
+					public void onCallbackCancelButton() {
+					}
+				});
+			}
+		});
 	}
 
 
@@ -336,7 +351,7 @@ public class GameCallback {
 
 				playerInfoStr = playerInfoStr+"\ntimestamp:"+result.getSignTs();
 				playerInfoStr = playerInfoStr+"\nplayerSign:"+result.getPlayerSign();
-				Config.showToast(AppActivity.TAG,playerInfoStr);
+				Config.showToast(AppActivity.TAG,playerInfoStr,true);
 
 				_PlayerId = result.getPlayerId();
 

@@ -190,7 +190,7 @@ public class SplashActivity extends Activity {
         Config.showToast(TAG,"遍历是否拥有权限");
         // Counts the listed permissions that Config.isOwnPermissions reports as missing.
         int TravNum = 0;
-        for(int i=1;i<permissions.length;i++){
+        for(int i=0;i<permissions.length;i++){
             if(Config.isOwnPermissions(permissions[i],SplashActivity.this) == false){
 	        	TravNum++;
 	        }

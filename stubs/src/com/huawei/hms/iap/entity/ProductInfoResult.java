@@ -1,0 +1,17 @@
+// Stand-in for Huawei HMS in-app purchases (not served by any registry).
+package com.huawei.hms.iap.entity;
+
+import java.util.List;
+
+public class ProductInfoResult {
+
+    private final List<ProductInfo> productInfoList;
+
+    public ProductInfoResult(List<ProductInfo> productInfoList) {
+        this.productInfoList = productInfoList;
+    }
+
+    public List<ProductInfo> getProductInfoList() {
+        return productInfoList;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Huawei HMS JOS (not served by any registry).
+package com.huawei.hms.jos;
+
+import android.app.Activity;
+
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+
+public class JosApps {
+
+    public static JosAppsClient getJosAppsClient(Activity activity, AuthHuaweiId account) {
+        return new JosAppsClient();
+    }
+
+    public static AppUpdateClient getAppUpdateClient(Activity activity) {
+        return new AppUpdateClient();
+    }
+}

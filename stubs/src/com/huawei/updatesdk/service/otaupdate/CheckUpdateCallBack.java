@@ -1,0 +1,14 @@
+// Stand-in for Huawei's update SDK (not served by any registry).
+package com.huawei.updatesdk.service.otaupdate;
+
+import android.content.Intent;
+
+public interface CheckUpdateCallBack {
+    void onUpdateInfo(Intent intent);
+
+    void onMarketInstallInfo(Intent intent);
+
+    void onMarketStoreError(int code);
+
+    void onUpdateStoreError(int code);
+}
