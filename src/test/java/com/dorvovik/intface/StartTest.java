@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.game.adSplashActivity;
+import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.BuoyClient;
 import com.huawei.openalliance.ad.inter.listeners.AdListener;
 import com.huawei.openalliance.ad.views.PPSSplashView;
@@ -42,6 +43,7 @@ public class StartTest {
 
     @Test
     public void startEndsOnTheGameScreenWithItsContextsAndSdks() throws Exception {
+        JosAppsClient.initialized = false;
         Device device = Game.start();
 
         Activity game = device.top();
@@ -52,6 +54,7 @@ public class StartTest {
         assertEquals("channel: 3(华为)", CrashReport.getAppChannel());
         assertEquals("1.6", CrashReport.getAppVer());
         assertTrue(BuoyClient.floatWindowShown);
+        assertTrue(JosAppsClient.initialized);
 
         device.live.get(0).pause();
         assertFalse(BuoyClient.floatWindowShown);

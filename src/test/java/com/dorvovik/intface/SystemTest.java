@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class SystemTest {
         send(401, 5, "{\"res\":\"3\",\"lua\":\"7\"}");
         assertEquals("7", CrashReport.getUserData(game, "lua"));
         assertTrue(CrashReport.getAppChannel().endsWith(", res: 3, lua: 7"));
+        send(401, 3, "{\"logkey\":\"error\",\"logvalue\":\"x\"}");
+        assertNull(CrashReport.getUserData(game, "error"));
     }
 
     @Test
