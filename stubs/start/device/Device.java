@@ -291,13 +291,15 @@ public class Device {
     }
 
     /**
-     * NAME arg... calls JNIintface's static method NAME, Config.NAME arg... Config's. String, int
-     * and boolean parameters take the arguments in turn; an Activity or Context is the game's, and
-     * a callback prints what it is told.
+     * NAME arg... calls JNIintface's static method NAME, Config.NAME arg... Config's, and
+     * a.b.Class.NAME arg... that class's. String, int and boolean parameters take the arguments in
+     * turn; an Activity or Context is the game's, and a callback prints what it is told.
      */
     private void call(String[] words) throws Exception {
-        Class<?> type = words[0].startsWith("Config.") ? Config.class : JNIintface.class;
-        String name = words[0].substring(words[0].indexOf('.') + 1);
+        int dot = words[0].lastIndexOf('.');
+        Class<?> type = dot < 0 ? JNIintface.class
+                : words[0].startsWith("Config.") ? Config.class : Class.forName(words[0].substring(0, dot));
+        String name = words[0].substring(dot + 1);
         for (Method method : type.getMethods()) {
             Class<?>[] params = method.getParameterTypes();
             long given = Arrays.stream(params).filter(p -> p == String.class || p == int.class || p == boolean.class).count();
