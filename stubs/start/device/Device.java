@@ -83,7 +83,7 @@ public class Device {
     @Test
     public void run() throws Exception {
         // The app may end the process (System.exit) right after it starts an intent.
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> started().forEach(Device::print)));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> newStarts().forEach(Device::print)));
         boot();
         if (waiting.isEmpty()) {
             timeMoves();
@@ -126,12 +126,11 @@ public class Device {
             if (answered) {
                 timeMoves();
             }
-            boolean answer = line.isEmpty() || line.equals("deny") || line.equals("allow");
             if (line.startsWith("{")) {
                 JNIintface.sendUserOperation(line);
             } else if (line.startsWith("result ")) {
                 result(line.split(" +"));
-            } else if (!answer) {
+            } else if (!line.isEmpty() && !line.equals("deny") && !line.equals("allow")) {
                 call(line.split(" +"));
             }
         }
@@ -170,7 +169,7 @@ public class Device {
         while (changed) {
             changed = false;
             shadowOf(Looper.getMainLooper()).idle();
-            for (ShadowActivity.IntentForResult started : started()) {
+            for (ShadowActivity.IntentForResult started : newStarts()) {
                 changed = true;
                 Intent intent = started.intent;
                 if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -219,7 +218,7 @@ public class Device {
     }
 
     /** What the app started since last asked, first first, without the permission prompts. */
-    private List<ShadowActivity.IntentForResult> started() {
+    private List<ShadowActivity.IntentForResult> newStarts() {
         List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
         for (ShadowActivity.IntentForResult started; last != null
                 && (started = shadowOf(last).getNextStartedActivityForResult()) != null; ) {
