@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,8 +99,11 @@ public class Device {
         }
     }
 
-    /** The battery and network are there, then the launcher activity starts; no time goes by. */
+    /** The SIM, battery and network are there, then the launcher activity starts; no time goes by. */
     public void boot() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setLine1Number("13800000000");
+        shadowOf(phone).setDeviceId("860000000000001");
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);

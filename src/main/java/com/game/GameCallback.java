@@ -351,7 +351,7 @@ public class GameCallback {
 
 				playerInfoStr = playerInfoStr+"\ntimestamp:"+result.getSignTs();
 				playerInfoStr = playerInfoStr+"\nplayerSign:"+result.getPlayerSign();
-				Config.showToast(AppActivity.TAG,playerInfoStr,true);
+				Config.showToast(AppActivity.TAG,playerInfoStr);
 
 				_PlayerId = result.getPlayerId();
 

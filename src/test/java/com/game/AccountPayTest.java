@@ -55,7 +55,6 @@ public class AccountPayTest {
     public void signInSendsTheCertifiedPlayersInfo() throws Exception {
         signIn("openId=p1 displayName=Tom avatarUri=http://a.b/c.png idToken=t");
 
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("display:Tom\nplayerId:p1\n"));
         assertResult(15, "{\"openId\":\"\",\"unicode\":\"p1\",\"wPlatformID\":\"3\",\"cbGender\":\"1\","
                 + "\"szNickName\":\"VG9t\",\"szHeadUrl\":\"http%3A%2F%2Fa.b%2Fc.png\"}");
     }

@@ -10,7 +10,6 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Vibrator;
-import android.telephony.TelephonyManager;
 
 import device.Device;
 import device.Game;
@@ -54,11 +53,8 @@ public class JNIintfaceTest {
 
     @Test
     public void deviceInformation() throws Exception {
-        assertEquals("", JNIintface.GetPhoneNumber());
-        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800000000");
-        shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei1");
         assertEquals("13800000000", JNIintface.GetPhoneNumber());
-        assertEquals("imei1", JNIintface.getMachineID());
+        assertEquals("860000000000001", JNIintface.getMachineID());
         assertEquals(Build.MODEL, JNIintface.getAndroidModel());
         assertEquals(Build.MODEL, JNIintface.GetDeviceName());
         assertEquals("1.6", JNIintface.getVersionName());
