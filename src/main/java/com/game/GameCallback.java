@@ -209,7 +209,7 @@ public class GameCallback {
 			}
 		}
 
-		return null;
+		return mainAct;
 	}
 
 
@@ -226,7 +226,7 @@ public class GameCallback {
 		if (authHuaweiIdTask.isSuccessful())
 		{
 			_authHuaweiId = authHuaweiIdTask.getResult();
-			Log.i(AppActivity.TAG, "Sign InResult idToken:" + _authHuaweiId.getIdToken());
+			Log.i(AppActivity.TAG, "Sign InResult idToken received");
 
 
 
@@ -445,7 +445,7 @@ public class GameCallback {
 
 				if (info instanceof ApkUpgradeInfo) {
 					ApkUpgradeInfo appUpgradeInfo = (ApkUpgradeInfo) info;
-					Activity activity = null;
+					Activity activity = apiActivity;
 					try {
 						activity = getGlobleActivity();
 					} catch (ClassNotFoundException e) {

@@ -93,7 +93,7 @@ public class TTFeedAdActivity {
 
     public static void CreateTTFeed() throws ClassNotFoundException, InvocationTargetException, NoSuchFieldException, NoSuchMethodException, IllegalAccessException {
         // isshow is set only after the view is added in onAdsLoaded. Two calls made before the
-        // first load returns will therefore both start a load.
+        // first load returns will therefore both start a load; only the first ad to arrive is shown.
         if (isshow) return;
         Activity oshActivity = getGlobleActivity();
         HiAd.getInstance(oshActivity).enableUserInfo(true);
@@ -103,6 +103,7 @@ public class TTFeedAdActivity {
             @Override
             public void onAdsLoaded(Map<String, List<INativeAd>> map) {
                 Log.d(TAG, "onAdsLoaded");
+                if (isshow) return;
                 // The map key must be the same slot id passed to the loader above. Only the first
                 // ad returned for it is used.
                 nativeAd = map.get("testy63txaom86").get(0);

@@ -105,11 +105,13 @@ public class adRewardVideo extends Activity {
 
         final IRewardAd rewardAd = adList.get(lookIndex++);
         if (rewardAd == null) {
+            goMain();
             return;
         }
 
-        // An expired or invalid ad is not shown.
+        // An expired or invalid ad is not shown: the screen closes without a reward.
         if (rewardAd.isExpired() || !rewardAd.isValid()) {
+            goMain();
             return;
         }
         rewardAd.setMute(true);
@@ -151,12 +153,13 @@ public class adRewardVideo extends Activity {
     }
 
     /**
-     * playVideoFinish is called only when onRewarded fired first. Closing without a reward just
-     * finishes.
+     * playVideoFinish is called once, and only when onRewarded fired first. Closing without a
+     * reward just finishes.
      */
     public void goMain() {
         finish();
         if (_isOver) {
+            _isOver = false;
             AdInterface.playVideoFinish(true, true, _AdId);
         }
     }

@@ -119,6 +119,7 @@ public class adSplashActivity extends Activity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Toast.makeText(act, "onAdFailedToLoad" + errorCode, Toast.LENGTH_SHORT).show();
+                jump();
             }
 
             @Override

@@ -16,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +55,14 @@ public class AccountPayTest {
 
     @Test
     public void signInSendsTheCertifiedPlayersInfo() throws Exception {
-        signIn("openId=p1 displayName=Tom avatarUri=http://a.b/c.png idToken=t");
+        signIn("openId=p1 displayName=Tom avatarUri=http://a.b/c.png idToken=token41");
 
         assertResult(15, "{\"openId\":\"\",\"unicode\":\"p1\",\"wPlatformID\":\"3\",\"cbGender\":\"1\","
                 + "\"szNickName\":\"VG9t\",\"szHeadUrl\":\"http%3A%2F%2Fa.b%2Fc.png\"}");
+        // The identity token stays out of the system log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("token41"));
+        }
     }
 
     @Test

@@ -6,11 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.openalliance.ad.inter.data.IRewardAd;
 import com.pelronex.SSWChannelsGame.R;
 
 import device.Device;
 import device.Game;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 import org.junit.Before;
@@ -97,7 +99,21 @@ public class AdTest {
 
         assertEquals("{\"mainCmdID\":201,\"subCmdID\":6,\"data\":{\"error\":1,\"isFullPlay\":true,\"isClickDown\":true,\"AdId\":7}}",
                 Game.lastResult().toString());
+        // The user closes the ad after the reward: it is reported once.
+        assertEquals(1, Game.results().size());
         assertEquals(1, device.live.size());
+    }
+
+    @Test
+    public void rewardVideoWithAnExpiredAdClosesWithoutReward() throws Exception {
+        List<IRewardAd> ads = ReflectionHelpers.getStaticField(adRewardVideo.class, "adList");
+        ads.add((IRewardAd) Proxy.newProxyInstance(IRewardAd.class.getClassLoader(), new Class<?>[] {IRewardAd.class},
+                (proxy, method, args) -> method.getName().equals("isExpired")));
+
+        send(6, "{\"AdId\":7}");
+
+        assertNull(Game.lastResult());
+        assertTrue(device.top() == game);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dorvovik.api;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.util.Log;
 
 import com.dorvovik.intface.Config;
@@ -27,7 +28,7 @@ public class APISystemOperation {
 				//1录入消息
 			case 1:
 				if (Config.isOwnPermissions(Manifest.permission.SEND_SMS) && Config.isOwnPermissions(Manifest.permission.READ_SMS)) {
-					intent  = new Intent(Intent.ACTION_SENDTO);
+					intent  = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 					intent.putExtra("sms_body", json.getString("exdata"));
 					Config.getMainContext().startActivity(intent);
 				}else{

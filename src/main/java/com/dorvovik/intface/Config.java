@@ -91,7 +91,7 @@ public class Config {
         Log.d(debug, "Config showToast msg: " + msg);
     }
 
-    public static void showToast(String debug, final String fdata, boolean bLengthLong) {
+    public static void showToast(String debug, final String fdata, final boolean bLengthLong) {
         Log.d(debug, "Config showToast msg:" + fdata);
 
         Activity mainActivity = (Activity) mainContext;
@@ -99,7 +99,7 @@ public class Config {
         mainActivity.runOnUiThread(new Runnable() {
             @MainThread
             public void run() {
-                Toast.makeText(mainContext, fdata, Toast.LENGTH_LONG).show();
+                Toast.makeText(mainContext, fdata, bLengthLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -191,7 +191,7 @@ public class Config {
             intentApp.setData(Uri.fromParts("package", mainContext.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intentApp.setAction(Intent.ACTION_VIEW);
-            intentApp.setClassName("com.android.settings", "com.android.setting.InstalledAppDetails");
+            intentApp.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intentApp.putExtra("com.android.settings.ApplicationPkgName", mainContext.getPackageName());
         }
 
@@ -284,7 +284,7 @@ public class Config {
         }
         try {
             Method methods = classdata.getMethod(classfun, String.class);
-            methods.invoke(classdata, o, objects);
+            methods.invoke(classdata, o);
             return true;
         } catch (Exception e) {
             Log.d("errorBugLog", "error: getClassFunction, classname: " + classfun);

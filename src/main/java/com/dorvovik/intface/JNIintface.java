@@ -242,17 +242,17 @@ public class JNIintface {
         try {
             File oldFile = new File(sourceFile);
             if (oldFile.exists()) {
-                InputStream inStream = new FileInputStream(sourceFile);
-                FileOutputStream fs = new FileOutputStream(targetFile);
-                byte[] buffer = new byte[99999];
-                int byteread = 0;
-                int banakey = 0;
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    banakey += byteread;
-                    System.out.println(banakey);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(sourceFile);
+                     FileOutputStream fs = new FileOutputStream(targetFile)) {
+                    byte[] buffer = new byte[99999];
+                    int byteread = 0;
+                    int banakey = 0;
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        banakey += byteread;
+                        System.out.println(banakey);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
             }
         }catch (Exception e) {
             e.printStackTrace();

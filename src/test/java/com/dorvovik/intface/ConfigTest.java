@@ -72,6 +72,10 @@ public class ConfigTest {
 
         assertEquals("{\"mainCmdID\":101,\"subCmdID\":10,\"data\":{\"bShowHint\":false,\"szHint\":\"\"}}", Game.results().get(0).toString());
         assertEquals("{\"mainCmdID\":101,\"subCmdID\":19}", Game.results().get(1).toString());
+
+        // A class's String method, called by its name.
+        assertTrue(Config.getClassFunction(Config.getClass("com.dorvovik.intface.Config"), "switchAccount", "again"));
+        assertEquals("{\"bShowHint\":true,\"szHint\":\"again\"}", Game.lastResult().getJSONObject("data").toString());
     }
 
     @Test

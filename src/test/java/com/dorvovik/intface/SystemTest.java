@@ -2,6 +2,9 @@ package com.dorvovik.intface;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.view.WindowManager;
 
@@ -77,6 +80,15 @@ public class SystemTest {
 
     @Test
     public void smsIsComposedOnlyWithBothSmsPermissions() throws Exception {
+        // The device's SMS app takes smsto: addresses; an intent that no app takes is refused.
+        ComponentName sms = new ComponentName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
+        IntentFilter smsto = new IntentFilter(Intent.ACTION_SENDTO);
+        smsto.addCategory(Intent.CATEGORY_DEFAULT);
+        smsto.addDataScheme("smsto");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(sms);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(sms, smsto);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
         send(301, 1, "{\"exdata\":\"hi\"}");
         assertEquals("hi", device.started.get(0).getStringExtra("sms_body"));
 

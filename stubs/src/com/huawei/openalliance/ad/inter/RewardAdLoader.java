@@ -1,6 +1,6 @@
 // Stand-in for Huawei Ads (PPS) (not served by any registry): answers on the main thread with one reward
 // ad per requested slot id; a request without slot ids fails. An ad is valid and never expires,
-// and show plays it through at once: shown, completed, rewarded.
+// and show plays it through at once: shown, completed, rewarded, then closed by the user.
 package com.huawei.openalliance.ad.inter;
 
 import android.app.Activity;
@@ -52,6 +52,7 @@ public class RewardAdLoader {
                     statusListener.onAdShown();
                     statusListener.onAdCompleted();
                     statusListener.onRewarded();
+                    statusListener.onAdClosed();
                 }
             }));
         }
