@@ -17,10 +17,9 @@ public class APIUserClass implements APIComInterface.userApi {
     @Override
     public void userOperation(int operationType, String obj) {
         try {
-            JSONObject loginResultJson = null;
             // obj is parsed for every operation type. Text that is not a JSON object throws
             // JSONException before the switch, so no operation runs, even one that never reads it.
-            loginResultJson = new JSONObject(obj);
+            JSONObject loginResultJson = new JSONObject(obj);
 
             switch (operationType)
             {

@@ -164,7 +164,7 @@ public class GameCallback {
 			public void onClick(DialogInterface dialog, int which) {
 				Config.showToast(AppActivity.TAG, "点击了 " + btnNoText);
 
-				mCallbackMessageBox.onCallbackCancelButton();;
+				mCallbackMessageBox.onCallbackCancelButton();
 			}
 		});
 
@@ -177,7 +177,7 @@ public class GameCallback {
 			public void onClick(DialogInterface dialog, int which) {
 				Config.showToast(AppActivity.TAG, "点击了 " + btnOkText);
 
-				mCallbackMessageBox.onCallbackAffirmButton();;
+				mCallbackMessageBox.onCallbackAffirmButton();
 			}
 		});
 
@@ -190,7 +190,7 @@ public class GameCallback {
 
 		Class activityThreadClass = Class.forName("android.app.ActivityThread");
 
-		Object activityThread = activityThreadClass.getMethod("currentActivityThread", new Class[0]).invoke(null, new Object[0]);
+		Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
 
 		Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
 		activitiesField.setAccessible(true);
@@ -204,8 +204,7 @@ public class GameCallback {
 			if (!pausedField.getBoolean(activityRecord)) {
 				Field activityField = activityRecordClass.getDeclaredField("activity");
 				activityField.setAccessible(true);
-				Activity activity = (Activity)activityField.get(activityRecord);
-				return activity;
+				return (Activity)activityField.get(activityRecord);
 			}
 		}
 

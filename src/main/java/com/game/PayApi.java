@@ -156,7 +156,7 @@ public class PayApi {
                     case 60051:
 
 
-                        makeUpOrder();;
+                        makeUpOrder();
                         break;
                     case 0:
 

@@ -113,7 +113,7 @@ public class TTFeedAdActivity {
                     Log.d(TAG, "create view");
 
                     //构造原生广告View，添加到Activity的内容布局中
-                    FrameLayout mContent = (FrameLayout) _mContext.getWindow().getDecorView().findViewById(android.R.id.content);
+                    FrameLayout mContent = _mContext.getWindow().getDecorView().findViewById(android.R.id.content);
                     View rewardView = createNativeView(nativeAd, mContent);
                     mContent.addView(rewardView);
                     isshow = true;
@@ -222,8 +222,7 @@ public class TTFeedAdActivity {
             if (!pausedField.getBoolean(activityRecord)) {
                 Field activityField = activityRecordClass.getDeclaredField("activity");
                 activityField.setAccessible(true);
-                Activity activity = (Activity) activityField.get(activityRecord);
-                return activity;
+                return (Activity) activityField.get(activityRecord);
 
             }
         }

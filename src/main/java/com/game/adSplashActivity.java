@@ -105,7 +105,7 @@ public class adSplashActivity extends Activity {
         }
 
         // PPSSplashView配置参数
-        splashView = (PPSSplashView) findViewById(com.pelronex.SSWChannelsGame.R.id.splash_ad_view);
+        splashView = findViewById(com.pelronex.SSWChannelsGame.R.id.splash_ad_view);
         splashView.setAdSlotParam(adSlotParamBuilder.build());
         // 设置默认slogan
         splashView.setSloganResId(defaultSlogan);

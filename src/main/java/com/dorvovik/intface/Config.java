@@ -65,9 +65,7 @@ public class Config {
         if (activity == null) {
             return;
         }
-        Activity mainActivity = activity;
-
-        mainActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @MainThread
             public void run() {
                 fCallback.onCallbackFinished("");
@@ -250,9 +248,8 @@ public class Config {
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         if (appProcesses == null)
             return false;
-        final String packageName1 = packageName;
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
-            if (appProcess.processName.equals(packageName1) && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            if (appProcess.processName.equals(packageName) && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }
         }
@@ -270,8 +267,7 @@ public class Config {
 
     public static Class getClass(String classname) {
         try {
-            Class <?> classdata = Class.forName(classname);
-            return classdata;
+            return Class.forName(classname);
         }catch (ClassNotFoundException e) {
             Log.d("errorBugLog", "error: getClass, classname: " + classname);
         }
@@ -312,8 +308,7 @@ public class Config {
                     break;
                 case 20:
                 {
-                    Activity currentActivity;
-                    currentActivity = getGlobleActivity();
+                    Activity currentActivity = getGlobleActivity();
 
                     String strSize = jsonData.getString("flag");
                     if (strSize.equals("0")) {
@@ -357,8 +352,7 @@ public class Config {
         Object activityThread = activityThreadClass.getMethod("currentActivityThread").invoke(null);
         Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
         activitiesField.setAccessible(true);
-        Map activities = null;
-        activities = (Map) activitiesField.get(activityThread);
+        Map activities = (Map) activitiesField.get(activityThread);
         for (Object activityRecord : activities.values()) {
             Class activityRecordClass = activityRecord.getClass();
             Field pausedField = activityRecordClass.getDeclaredField("paused");
@@ -366,8 +360,7 @@ public class Config {
             if (!pausedField.getBoolean(activityRecord)) {
                 Field activityField = activityRecordClass.getDeclaredField("activity");
                 activityField.setAccessible(true);
-                Activity activity = (Activity) activityField.get(activityRecord);
-                return activity;
+                return (Activity) activityField.get(activityRecord);
             }
         }
 

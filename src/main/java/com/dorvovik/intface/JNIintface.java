@@ -262,8 +262,7 @@ public class JNIintface {
     }
 
     public static String sendUserOperation(String szUserData) {
-        String data = Config.sendUserOperation(szUserData);
-        return data;
+        return Config.sendUserOperation(szUserData);
     }
 
     private static final int HANDLER_CLIPBOARD = 20;
@@ -359,8 +358,7 @@ public class JNIintface {
 
             //获取手机震动服务
             // 参数1：震动的时长数组，参数2：重复的起始下标，-1为不重复
-            Context context1 =  context;
-            Vibrator systemService = (Vibrator) (context).getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator systemService = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             long[] dwTear = new long[dwTears * 2];
 
             for (int i = 0; i < dwTears ; i++) {
@@ -384,8 +382,7 @@ public class JNIintface {
 
     public static String GetDeviceName() throws PackageManager.NameNotFoundException{
 
-        Build build = new Build();
-        return build.MODEL;
+        return Build.MODEL;
     }
 
     public static List<ResolveInfo> getAppList(){
@@ -407,9 +404,9 @@ public class JNIintface {
 
         List<ResolveInfo> list = getAppList();
 
-        Iterator iter = list.iterator( );
+        Iterator<ResolveInfo> iter = list.iterator( );
         while (iter.hasNext()) {
-            ResolveInfo resolveInfo = (ResolveInfo)iter.next();
+            ResolveInfo resolveInfo = iter.next();
             System.out.println("11111111111:" + resolveInfo.activityInfo.packageName);
             if (packName.equals(resolveInfo.activityInfo.packageName)) {
                 return true;

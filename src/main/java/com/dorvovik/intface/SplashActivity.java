@@ -53,7 +53,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		mImageBack              = (ImageView)findViewById(R.id.imageback);
+		mImageBack              = findViewById(R.id.imageback);
 		mImageBack.setVisibility(View.INVISIBLE);
         Config.showToast(TAG,"onlySplashActivityLog onCreate!!!!");
 		// A different live instance already exists, so this one passes its intent on and finishes.
@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
 			activity = this;
 
 	        //其他地方使用的mSplashContainer需要初始化，否则会出现空指针异常
-	        mSplashContainer = (FrameLayout)findViewById(R.id.splash_container);
+	        mSplashContainer = findViewById(R.id.splash_container);
 
 	        // Set before the permission checks, because initAppSpecialPermissions reads
 	        // Config.getMainContext.

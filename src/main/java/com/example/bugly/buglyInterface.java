@@ -74,8 +74,7 @@ public class buglyInterface {
             @Override
             public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                 // No extra key-value data is attached to crash reports.
-                LinkedHashMap<String, String> map = new LinkedHashMap<>();
-                return map;
+                return new LinkedHashMap<>();
             }
             @Override
             public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack) {
@@ -101,7 +100,7 @@ public class buglyInterface {
             String appChannel = CrashReport.getAppChannel();
             Iterator<String> iterator = jsonObjectRes.keys();
             while (iterator.hasNext()){
-                String key = iterator.next().toString();
+                String key = iterator.next();
                 String value = jsonObjectRes.getString(key);
                 // Each pair is appended to the current channel, e.g. "channel: 7(x)" with
                 // {"res":"3"} becomes "channel: 7(x), res: 3"; repeated calls keep appending.
