@@ -14,6 +14,7 @@ import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.JosAppsClient;
 import com.dorvovik.api.APIComInterface;
 import com.dorvovik.intface.Config;
+import com.dorvovik.intface.GameConstants;
 import com.dorvovik.intface.JNIintface;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -74,7 +75,7 @@ public class APIInterface {
 
     public static void initBuglySdk(Application app)
     {
-        buglyInterface.initBuglySdk(app,"YOUR_BUGLY_APP_ID","3","华为");
+        buglyInterface.initBuglySdk(app,"YOUR_BUGLY_APP_ID",Config.AndroidTerraceType,Config.AndroidTerraceName);
         // Bugly messages use Config.getMainContext(), read at send time, not the Application
         // passed in here.
         APIComInterface._buglyApi = new APIComInterface.buglyApi() {
@@ -135,10 +136,8 @@ public class APIInterface {
                     obj.put("isClickDown",isClickDown);
                     obj.put("AdId",nAdId);
 
-                    final int ExterBehavior_Request = 201;
-
                     JSONObject jo = new JSONObject();
-                    jo.put("mainCmdID",ExterBehavior_Request);
+                    jo.put("mainCmdID",GameConstants.TAG_SHOW_ADVERTISEMENT);
                     jo.put("subCmdID",mainCmdId);
                     jo.put("data",obj);
 

@@ -2,6 +2,7 @@ package com.game;
 
 import com.dorvovik.api.APIComInterface;
 import com.dorvovik.intface.Config;
+import com.dorvovik.intface.GameConstants;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -23,7 +24,7 @@ public class APIUserClass implements APIComInterface.userApi {
 
             switch (operationType)
             {
-                case 1: //登录
+                case GameConstants.USER_WECHAT_LOGIN: //登录
                 {
                     Config.showToast("huawei-APIInterface","请稍后，正在启动登陆中...",true);
 
@@ -31,7 +32,7 @@ public class APIUserClass implements APIComInterface.userApi {
                     gamecalllback.welogin();
                 }
                 break;
-                case 2: //支付
+                case GameConstants.USER_WECHAT_PAY: //支付
                 {
                     GameCallback gamecalllback = GameCallback.getGameInstance();
                     // Payment is the only case that reads the parsed JSON, and it is handed on
@@ -39,19 +40,19 @@ public class APIUserClass implements APIComInterface.userApi {
                     gamecalllback.pay(loginResultJson);
                 }
                 break;
-                case 20: case 21: //退出
+                case GameConstants.USER_ANDROIDSTATUS: case GameConstants.USER_EXIT: //退出
                 {
                     GameCallback gamecalllback = GameCallback.getGameInstance();
                     gamecalllback.exit();
                 }
                 break;
-                case 9: //认证信息完成
+                case GameConstants.USER_USER_CERTIFICATION: //认证信息完成
                 {
                     GameCallback gamecalllback = GameCallback.getGameInstance();
                     gamecalllback.certification();
                 }
                 break;
-                case 23: //登录成功返回信息
+                case GameConstants.USER_LOGINSUCCESS: //登录成功返回信息
                 {
                     GameCallback gamecalllback = GameCallback.getGameInstance();
                     gamecalllback.loginSuccess();

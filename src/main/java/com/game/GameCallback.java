@@ -38,6 +38,7 @@ import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 import com.dorvovik.huawei.common.ConnectClientSupport;
 import com.dorvovik.intface.Config;
+import com.dorvovik.intface.GameConstants;
 import com.dorvovik.intface.JNIintface;
 
 import java.io.Serializable;
@@ -97,14 +98,14 @@ public class GameCallback {
 		try {
 			userInfoJs.put("openId","");
 			userInfoJs.put("unicode", _PlayerId);
-			userInfoJs.put("wPlatformID", "3");
+			userInfoJs.put("wPlatformID", Config.AndroidTerraceType);
 			userInfoJs.put("cbGender", "1");
 			userInfoJs.put("szNickName", Base64.encodeToString(_authHuaweiId.getDisplayName().getBytes(), Base64.NO_WRAP));
 			userInfoJs.put("szHeadUrl", URLEncoder.encode(_authHuaweiId.getAvatarUriString(), "UTF-8"));
 
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("mainCmdID", 101);
-			jsonObject.put("subCmdID", 15);
+			jsonObject.put("mainCmdID", GameConstants.TAG_USER_OPERATION);
+			jsonObject.put("subCmdID", GameConstants.USER_LOGIN_INFO);
 			jsonObject.put("data", userInfoJs);
 			JNIintface.OperationResult( jsonObject.toString());
 
@@ -297,8 +298,8 @@ public class GameCallback {
 
 									userInfoJs.put("isCertification",false);
 									JSONObject jsonObject = new JSONObject();
-									jsonObject.put("mainCmdID", 101);
-									jsonObject.put("subCmdID", 8);
+									jsonObject.put("mainCmdID", GameConstants.TAG_USER_OPERATION);
+									jsonObject.put("subCmdID", GameConstants.USER_USER_INQUIRE_AUTHENTICATION);
 									jsonObject.put("data", userInfoJs);
 									JNIintface.OperationResult( jsonObject.toString());
 

@@ -23,6 +23,7 @@ import com.huawei.hms.iap.entity.PurchaseIntentReq;
 import com.huawei.hms.iap.entity.PurchaseIntentResult;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.support.api.client.Status;
+import com.dorvovik.intface.GameConstants;
 import com.dorvovik.intface.JNIintface;
 
 import java.util.ArrayList;
@@ -229,8 +230,8 @@ public class PayApi {
 
             dataJs.put("purchaseToken",token);
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("mainCmdID", 101);
-            jsonObject.put("subCmdID", 24);
+            jsonObject.put("mainCmdID", GameConstants.TAG_USER_OPERATION);
+            jsonObject.put("subCmdID", GameConstants.USER_PAYSUCCESS);
             jsonObject.put("data", dataJs);
             JNIintface.OperationResult( jsonObject.toString());
 
@@ -246,8 +247,8 @@ public class PayApi {
 
             dataJs.put("showString",showString);
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("mainCmdID", 101);
-            jsonObject.put("subCmdID", 25);
+            jsonObject.put("mainCmdID", GameConstants.TAG_USER_OPERATION);
+            jsonObject.put("subCmdID", GameConstants.USER_FAILE);
             jsonObject.put("data", dataJs);
             JNIintface.OperationResult( jsonObject.toString());
 

@@ -63,7 +63,7 @@ public class adSplashActivity extends Activity {
 
 
         // Runtime permissions apply above API 22. Older versions load the ad without checking.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             checkAndRequestPermissions();
         } else {
             loadAd();
@@ -91,7 +91,7 @@ public class adSplashActivity extends Activity {
         // 开屏广告参数配置
         AdSlotParam.Builder adSlotParamBuilder = new AdSlotParam.Builder();
         adSlotParamBuilder.setAdIds(tempList).setDeviceType(deviceType)
-                .setOrientation(1)
+                .setOrientation(orientation)
                 .setTest(false);
 
         // 开屏定屏时间设置和广告是否可用判断

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.dorvovik.intface.Config;
+import com.dorvovik.intface.GameConstants;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONException;
@@ -26,7 +27,7 @@ public class APISystemOperation {
 			Intent intent = null;
 			switch (cmdID){
 				//1录入消息
-			case 1:
+			case GameConstants.OPERATION_SEND_SMS:
 				if (Config.isOwnPermissions(Manifest.permission.SEND_SMS) && Config.isOwnPermissions(Manifest.permission.READ_SMS)) {
 					intent  = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 					intent.putExtra("sms_body", json.getString("exdata"));
@@ -36,16 +37,16 @@ public class APISystemOperation {
 					return "false";
 				}
 				break;
-			case 2:
+			case GameConstants.OPERATION_SWITCHOVER_ORIENTATION:
 				// 0:横屏	1:竖屏
 				int uiType = json.getInt("orientation");
-				if (uiType == 0)
+				if (uiType == GameConstants.ORIENTATION_LANDSCAPE)
 					Config.getMainActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				else if(uiType ==1)
+				else if(uiType == GameConstants.ORIENTATION_PORTRAIT)
 					Config.getMainActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				break;
 				//消息框
-			case 3: {
+			case GameConstants.OPERATION_MESSAGEBOX: {
 				Config.showToast("SSWChannelsGame", json.getString("messageData"), true);
 			}
 				break;

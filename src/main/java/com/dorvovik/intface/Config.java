@@ -303,7 +303,7 @@ public class Config {
             }
 
             switch (mainId) {
-                case 101:
+                case GameConstants.TAG_USER_OPERATION:
                     APIComInterface.userOperation(subId, dataJson);
                     break;
                 case 20:
@@ -318,13 +318,13 @@ public class Config {
                     }
                 }
                     break;
-                case 401:
+                case GameConstants.TAG_BUGLY_OPERATION:
                     APIComInterface.sendBuglyMessage(subId, dataJson);
                     break;
-                case 301:
+                case GameConstants.TAG_SYSTEM_OPERATION:
                     APISystemOperation.systemOperation(subId, dataJson);
                     break;
-                case 201:
+                case GameConstants.TAG_SHOW_ADVERTISEMENT:
                     APIComInterface.OpenAdvertisement(subId, dataJson);
                     break;
             }
@@ -385,8 +385,8 @@ public class Config {
 
 
             JSONObject infoData = new JSONObject();
-            infoData.put("mainCmdID", 101);
-            infoData.put("subCmdID", 10);
+            infoData.put("mainCmdID", GameConstants.TAG_USER_OPERATION);
+            infoData.put("subCmdID", GameConstants.USER_SWITCH_ACCOUNT);
             infoData.put("data", jsonData);
 
             JNIintface.OperationResult(infoData.toString());
@@ -400,8 +400,8 @@ public class Config {
         try {
 
             JSONObject infoData = new JSONObject();
-            infoData.put("mainCmdID", 101);
-            infoData.put("subCmdID", 19);
+            infoData.put("mainCmdID", GameConstants.TAG_USER_OPERATION);
+            infoData.put("subCmdID", GameConstants.USER_EXIT_GAME);
 
             JNIintface.OperationResult(infoData.toString());
         } catch (JSONException e) {

@@ -391,7 +391,7 @@ public class JNIintface {
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-        return context.getPackageManager().queryIntentActivities(intent, 1);
+        return context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
 
     }
 

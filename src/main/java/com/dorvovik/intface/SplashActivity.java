@@ -198,7 +198,7 @@ public class SplashActivity extends Activity {
 
         // Runtime permission requests apply only from API 23. If nothing is missing, or the device
         // is older, start without asking.
-        if(TravNum <= 0 || Build.VERSION.SDK_INT < 23){
+        if(TravNum <= 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
         	LauncherActivity();
         }
         else{
@@ -217,7 +217,7 @@ public class SplashActivity extends Activity {
 	 */
 	public void initAppSpecialPermissions(){
         Log.d("onlySplashActivityLog","initAppSpecialPermissions");
-		if((Build.VERSION.SDK_INT >= 23) && !Settings.System.canWrite(Config.getMainContext()))
+		if((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !Settings.System.canWrite(Config.getMainContext()))
         {
 	        Log.d("aaaaa", "111");
         	Config.setMessageBox(this, "设置", "取消",
