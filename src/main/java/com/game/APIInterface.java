@@ -30,7 +30,7 @@ public class APIInterface {
     // banner 横幅广告
     public static final String CODEID_BANNER = "b8b318cd3d6f4e2b957b3a5c6f35d457";
     // 全屏视频广告
-    public static final String CODEID_FULLS_CREEN_VIDEO = "945284072";
+    public static final String CODEID_FULL_SCREEN_VIDEO = "945284072";
     // 互动广告(信息流模版)
     public static final String CODEID_INTERACTION_NATIVE = "945282772";
     // 模板广告
@@ -89,7 +89,7 @@ public class APIInterface {
     public static void initAdSdk(Application app)
     {
         AdInterface.initSdkConfig(OPENADSDK_APPID, CODEID_SPLASH, CODEID_BANNER,
-                CODEID_FULLS_CREEN_VIDEO, CODEID_INTERACTION_NATIVE,
+                CODEID_FULL_SCREEN_VIDEO, CODEID_INTERACTION_NATIVE,
                 REWARD_VERTICALVIDEO, REWARD_LANDSCAPEVIDEO, INFOMATION);
         AdInterface.initTTAdConfig(app);
 

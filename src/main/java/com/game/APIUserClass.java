@@ -20,7 +20,7 @@ public class APIUserClass implements APIComInterface.userApi {
         try {
             // obj is parsed for every operation type. Text that is not a JSON object throws
             // JSONException before the switch, so no operation runs, even one that never reads it.
-            JSONObject loginResultJson = new JSONObject(obj);
+            JSONObject dataJson = new JSONObject(obj);
 
             switch (operationType)
             {
@@ -28,34 +28,34 @@ public class APIUserClass implements APIComInterface.userApi {
                 {
                     Config.showToast("huawei-APIInterface","请稍后，正在启动登陆中...",true);
 
-                    GameCallback gamecalllback = GameCallback.getGameInstance();
-                    gamecalllback.welogin();
+                    GameCallback gamecallback = GameCallback.getGameInstance();
+                    gamecallback.welogin();
                 }
                 break;
                 case GameConstants.USER_WECHAT_PAY: //支付
                 {
-                    GameCallback gamecalllback = GameCallback.getGameInstance();
+                    GameCallback gamecallback = GameCallback.getGameInstance();
                     // Payment is the only case that reads the parsed JSON, and it is handed on
                     // unchanged.
-                    gamecalllback.pay(loginResultJson);
+                    gamecallback.pay(dataJson);
                 }
                 break;
                 case GameConstants.USER_ANDROIDSTATUS: case GameConstants.USER_EXIT: //退出
                 {
-                    GameCallback gamecalllback = GameCallback.getGameInstance();
-                    gamecalllback.exit();
+                    GameCallback gamecallback = GameCallback.getGameInstance();
+                    gamecallback.exit();
                 }
                 break;
                 case GameConstants.USER_USER_CERTIFICATION: //认证信息完成
                 {
-                    GameCallback gamecalllback = GameCallback.getGameInstance();
-                    gamecalllback.certification();
+                    GameCallback gamecallback = GameCallback.getGameInstance();
+                    gamecallback.certification();
                 }
                 break;
                 case GameConstants.USER_LOGINSUCCESS: //登录成功返回信息
                 {
-                    GameCallback gamecalllback = GameCallback.getGameInstance();
-                    gamecalllback.loginSuccess();
+                    GameCallback gamecallback = GameCallback.getGameInstance();
+                    gamecallback.loginSuccess();
                 }
                 break;
                 default:

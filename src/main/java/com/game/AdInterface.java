@@ -25,7 +25,7 @@ public class AdInterface {
     public static String OPENADSDK_APPID = "";          //开放平台申请的appID
     public static String CODEID_SPLASH = "";            // 开屏广告
     public static String CODEID_BANNER = "";            // banner 横幅广告
-    public static String CODEID_FULLS_CREEN_VIDEO = ""; // 全屏视频广告
+    public static String CODEID_FULL_SCREEN_VIDEO = ""; // 全屏视频广告
     public static String CODEID_INTERACTION_NATIVE = "";// 互动广告(信息流模版)
     public static String NATIVE_BANNER = "";            // 模板广告
     public static String REWARD_VERTICALVIDEO = "";     // 激励视频（纵版）
@@ -142,7 +142,7 @@ public class AdInterface {
 
         CODEID_SPLASH = codeSplashAdId;                     // 开屏广告
         CODEID_BANNER = codeBannAdId;                       // banner 横幅广告
-        CODEID_FULLS_CREEN_VIDEO = codeFullScreenVideoId;   // 全屏视频广告
+        CODEID_FULL_SCREEN_VIDEO = codeFullScreenVideoId;   // 全屏视频广告
         CODEID_INTERACTION_NATIVE = codeInteractionId;      // 插页广告
         REWARD_VERTICALVIDEO = codeVerticalVideoId;         // 激励视频（纵版）
         REWARD_LANDSCAPEVIDEO = codeLandscapeVideoId;       // 激励视频（横版）

@@ -124,22 +124,22 @@ public class GameCallback {
 	}
 
 
-	  String GetValue(String a, String n) {
-		String v = "";
+	  String GetValue(String key, String text) {
+		String value = "";
 		try {
-			int s = n.indexOf(a);
-			if (s == -1)
+			int index = text.indexOf(key);
+			if (index == -1)
 				return "";
 			// skip the key and the character following it
-			n = n.substring(s + a.length() + 1, n.length());
-			s = n.indexOf("&");
-			v = n.substring(0, (s == -1) ? n.length() : s);
-			System.out.print("key = " + a + ";value = " + v + "\n");
+			text = text.substring(index + key.length() + 1, text.length());
+			index = text.indexOf("&");
+			value = text.substring(0, (index == -1) ? text.length() : index);
+			System.out.print("key = " + key + ";value = " + value + "\n");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
-		return v;
+		return value;
 	}
 
 
@@ -287,8 +287,8 @@ public class GameCallback {
 
 						int statusCode = result.getStatus().getStatusCode();
 						if (statusCode == 0) {
-							int is = result.hasAdault();
-							if(is != -1){
+							int adult = result.hasAdault();
+							if(adult != -1){
 								sendThirdUserInfo();
 							} else {
 								//-1 表示未实名

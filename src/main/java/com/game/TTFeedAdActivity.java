@@ -95,9 +95,9 @@ public class TTFeedAdActivity {
         // isshow is set only after the view is added in onAdsLoaded. Two calls made before the
         // first load returns will therefore both start a load; only the first ad to arrive is shown.
         if (isshow) return;
-        Activity oshActivity = getGlobleActivity();
-        HiAd.getInstance(oshActivity).enableUserInfo(true);
-        NativeAdLoader loader = new NativeAdLoader(oshActivity, new String[]{"testy63txaom86"});
+        Activity activity = getGlobleActivity();
+        HiAd.getInstance(activity).enableUserInfo(true);
+        NativeAdLoader loader = new NativeAdLoader(activity, new String[]{"testy63txaom86"});
         loader.enableDirectReturnVideoAd(true);//允许直接返回原生视频广告
         loader.setListener(new NativeAdListener() {
             @Override
@@ -114,10 +114,10 @@ public class TTFeedAdActivity {
 
                     //构造原生广告View，添加到Activity的内容布局中
                     FrameLayout mContent = _mContext.getWindow().getDecorView().findViewById(android.R.id.content);
-                    View rewardView = createNativeView(nativeAd, mContent);
-                    mContent.addView(rewardView);
+                    View feedView = createNativeView(nativeAd, mContent);
+                    mContent.addView(feedView);
                     isshow = true;
-                    adview = rewardView;
+                    adview = feedView;
                     Log.d(TAG, "create view over");
 
                 }
@@ -132,13 +132,13 @@ public class TTFeedAdActivity {
         Log.d(TAG, "begin loadAds");
     }
 
-    private static View createNativeView(INativeAd walletNative, FrameLayout mExpressContainer) {
+    private static View createNativeView(INativeAd ad, FrameLayout mExpressContainer) {
 
-        // If the reflective lookup throws, oshActivity stays null and is passed to the inflater as
+        // If the reflective lookup throws, activity stays null and is passed to the inflater as
         // is.
-        Activity oshActivity = null;
+        Activity activity = null;
         try {
-            oshActivity = getGlobleActivity();
+            activity = getGlobleActivity();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -151,11 +151,11 @@ public class TTFeedAdActivity {
             e.printStackTrace();
         }
         //创建需要展示的广告view
-        View adView = LayoutInflater.from(oshActivity).inflate(R.layout.ad_item_native_big_img, null);
+        View adView = LayoutInflater.from(activity).inflate(R.layout.ad_item_native_big_img, null);
 
         final PPSNativeView nativeView = adView.findViewById(R.id.ad_root_layout);//获取华为SDK的PPSNativeView视图
 
-        nativeView.register(walletNative);//注册原生广告
+        nativeView.register(ad);//注册原生广告
 
         TextView adTitle = adView.findViewById(R.id.ad_title_tv);
         ImageView adImg = adView.findViewById(R.id.ad_img_iv);
@@ -166,17 +166,17 @@ public class TTFeedAdActivity {
         ImageView unLike = adView.findViewById(R.id.unlike_iv);
 
         //构造广告标题,获取其中字段展示
-        String title = walletNative.getTitle();
+        String title = ad.getTitle();
         adTitle.setText(title);
 
 
         //构造广告描述
-        String desc = walletNative.getLabel();
+        String desc = ad.getLabel();
         tvLabel.setText(desc);
 
 
         //构造广告图片
-        ImageInfo imageInfo = walletNative.getImageInfos().get(0);
+        ImageInfo imageInfo = ad.getImageInfos().get(0);
         // The download button is shown only when the ad accepts it; otherwise it is hidden.
         if (nativeView.register(downloadButton)) {
             downloadButton.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public class ShadowJNIintface {
     }
 
     @Implementation
-    protected static void putMobilePhoneStarts(String Sztexpan, String SzFlag, String Szuring) {
-        call("putMobilePhoneStarts", Sztexpan, SzFlag, Szuring);
+    protected static void putMobilePhoneStarts(String SzType, String SzFlag, String SzDetail) {
+        call("putMobilePhoneStarts", SzType, SzFlag, SzDetail);
     }
 }

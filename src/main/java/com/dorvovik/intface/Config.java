@@ -127,9 +127,9 @@ public class Config {
         return appName;
     }
 
-    public static FrameLayout createLayout(int size, int dpi) {
+    public static FrameLayout createLayout(int width, int height) {
         FrameLayout framelayout = new FrameLayout(mainContext);
-        FrameLayout.LayoutParams layerParams = new FrameLayout.LayoutParams(size, dpi);
+        FrameLayout.LayoutParams layerParams = new FrameLayout.LayoutParams(width, height);
         layerParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         framelayout.setLayoutParams(layerParams);
 
@@ -279,8 +279,8 @@ public class Config {
             return false;
         }
         try {
-            Method methods = classdata.getMethod(classfun, String.class);
-            methods.invoke(classdata, o);
+            Method method = classdata.getMethod(classfun, String.class);
+            method.invoke(classdata, o);
             return true;
         } catch (Exception e) {
             Log.d("errorBugLog", "error: getClassFunction, classname: " + classfun);
@@ -310,8 +310,8 @@ public class Config {
                 {
                     Activity currentActivity = getGlobleActivity();
 
-                    String strSize = jsonData.getString("flag");
-                    if (strSize.equals("0")) {
+                    String strFlag = jsonData.getString("flag");
+                    if (strFlag.equals("0")) {
                         currentActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }else{
                         currentActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -41,7 +41,7 @@ public class JNIintface {
 
     public static native void sendThirdUserInfo(String SzNickName, String SzprovinceName, String hisex, String szImageUrl, String openid, String City);
 
-    public static native void putMobilePhoneStarts(String Sztexpan, String SzFlag, String Szuring);
+    public static native void putMobilePhoneStarts(String SzType, String SzFlag, String SzDetail);
 
     public static native void CalloffHook(String SzPhone);
 
@@ -86,7 +86,7 @@ public class JNIintface {
         return "";
     }
 
-    public static boolean deleteDirectory(String strPath, String strConten) {
+    public static boolean deleteDirectory(String strPath, String strContent) {
         // 如果dir不以文件分隔符结尾，自动添加文件分隔符
         String dirstr = strPath;
         if (!dirstr.endsWith(File.separator)) {
@@ -104,7 +104,7 @@ public class JNIintface {
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
                 String strFileName = files[i].getAbsolutePath();
-                if(strFileName.indexOf(strConten) != -1){
+                if(strFileName.indexOf(strContent) != -1){
                     flag = deleteFile(files[i].getAbsolutePath());
                     if (!flag) break;
                 }
@@ -246,10 +246,10 @@ public class JNIintface {
                      FileOutputStream fs = new FileOutputStream(targetFile)) {
                     byte[] buffer = new byte[99999];
                     int byteread = 0;
-                    int banakey = 0;
+                    int bytesCopied = 0;
                     while ((byteread = inStream.read(buffer)) != -1) {
-                        banakey += byteread;
-                        System.out.println(banakey);
+                        bytesCopied += byteread;
+                        System.out.println(bytesCopied);
                         fs.write(buffer, 0, byteread);
                     }
                 }
@@ -344,28 +344,28 @@ public class JNIintface {
     public static final int HANDLER_LOGIN_CANCLE = 1;
     public static final int HANDLER_LOGINWECHAT = 2;
     public static final int HANDLER_INSTALLAPK = 3;
-    public static void openVibrator(String szTears) {
+    public static void openVibrator(String szTimes) {
 
         if (context == null) {
             return;
         }
         try {
-            int dwTears = Integer.parseInt(szTears);
+            int dwTimes = Integer.parseInt(szTimes);
 
-            if (dwTears < 1) {
+            if (dwTimes < 1) {
                 return;
             }
 
             //获取手机震动服务
             // 参数1：震动的时长数组，参数2：重复的起始下标，-1为不重复
             Vibrator systemService = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            long[] dwTear = new long[dwTears * 2];
+            long[] dwPattern = new long[dwTimes * 2];
 
-            for (int i = 0; i < dwTears ; i++) {
-                dwTear[i * 2] = 1000;
-                dwTear[i * 2 + 1] = 500;
+            for (int i = 0; i < dwTimes ; i++) {
+                dwPattern[i * 2] = 1000;
+                dwPattern[i * 2 + 1] = 500;
             }
-            systemService.vibrate(dwTear, -1);
+            systemService.vibrate(dwPattern, -1);
         } catch (Exception e) {
             e.printStackTrace();
         }

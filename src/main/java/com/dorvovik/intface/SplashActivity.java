@@ -189,16 +189,16 @@ public class SplashActivity extends Activity {
 
         Config.showToast(TAG,"遍历是否拥有权限");
         // Counts the listed permissions that Config.isOwnPermissions reports as missing.
-        int TravNum = 0;
+        int missingNum = 0;
         for(int i=0;i<permissions.length;i++){
             if(Config.isOwnPermissions(permissions[i],SplashActivity.this) == false){
-	        	TravNum++;
+	        	missingNum++;
 	        }
         }
 
         // Runtime permission requests apply only from API 23. If nothing is missing, or the device
         // is older, start without asking.
-        if(TravNum <= 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
+        if(missingNum <= 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
         	LauncherActivity();
         }
         else{

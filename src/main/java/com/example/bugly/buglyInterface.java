@@ -131,15 +131,15 @@ public class buglyInterface {
             if (stack.indexOf("\n") > 0){
                 stack = stack.substring(stack.indexOf("\n") + 1,stack.length());
             }
-            String s = stack.substring(0,stack.indexOf("\n")>0?stack.indexOf("\n"):stack.length());
+            String firstLine = stack.substring(0,stack.indexOf("\n")>0?stack.indexOf("\n"):stack.length());
             if (errorType == null || errorType.length() == 0){
                 // The type is the text up to and including "]", e.g. [string "a.lua"]:12: gives
                 // [string "a.lua"]; with no "]:" the message is used instead.
-                int i = s.indexOf("]:");
+                int i = firstLine.indexOf("]:");
                 if (i == -1){
                     errorType = errorMessage;
                 }else {
-                    errorType = s.substring(0,i+1);
+                    errorType = firstLine.substring(0,i+1);
                 }
             }
         }catch (Throwable e){
