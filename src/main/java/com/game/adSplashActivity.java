@@ -35,7 +35,7 @@ public class adSplashActivity extends Activity {
     private List<String> mNeedRequestPMSList = new ArrayList<String>(); // 需要请求的权限清单。
     private int deviceType = 4;
     private int orientation = 1;
-    private int defaultSlogan = com.pelronex.SSWChannelsGame.R.drawable.default_slogan;
+    private int defaultSlogan = R.drawable.default_slogan;
     private boolean hasPaused = false;
     private static Activity act;
 
@@ -75,7 +75,7 @@ public class adSplashActivity extends Activity {
 
         Log.d("SplashActivity", "loadAd");
         SharedInfoService.getInstance(this);
-        setContentView(com.pelronex.SSWChannelsGame.R.layout.activity_adsplash);
+        setContentView(R.layout.activity_adsplash);
 
         // In multi-window mode the splash ad is skipped entirely.
         if (isMultiWin()) {
@@ -105,13 +105,13 @@ public class adSplashActivity extends Activity {
         }
 
         // PPSSplashView配置参数
-        splashView = findViewById(com.pelronex.SSWChannelsGame.R.id.splash_ad_view);
+        splashView = findViewById(R.id.splash_ad_view);
         splashView.setAdSlotParam(adSlotParamBuilder.build());
         // 设置默认slogan
         splashView.setSloganResId(defaultSlogan);
-        splashView.setLogo(findViewById(com.pelronex.SSWChannelsGame.R.id.logo));
-        splashView.setLogoResId(com.pelronex.SSWChannelsGame.R.drawable.ic_launcher);
-        splashView.setMediaNameResId(com.umeng.umzid.R.string.app_name);
+        splashView.setLogo(findViewById(R.id.logo));
+        splashView.setLogoResId(R.drawable.ic_launcher);
+        splashView.setMediaNameResId(R.string.app_name);
 
         // 设置开屏广告监听器，包括加载失败、加载成功和关闭
         splashView.setAdListener(new AdListener() {
